@@ -73,7 +73,7 @@ final class GameMenu {
             case 1:
                 // Info screen
                 if (keyCode == owner.display.fireKey || keyCode == owner.display.fireKeyCode) {
-                    owner.step();
+                    owner.startGame();
                 } else if (keyCode == owner.display.downKey || keyCode == owner.display.downKeyCode) {
                     owner.currentPage++;
                 } else if (keyCode == owner.display.upKey || keyCode == owner.display.upKeyCode) {
@@ -207,7 +207,7 @@ final class GameMenu {
                                     owner.paused = false;
                                     break;
                                 case 1:
-                                    owner.step();
+                                    owner.startGame();
                                     break;
                                 case 2: // Quit to main menu
                                     owner.mainMenu = null;

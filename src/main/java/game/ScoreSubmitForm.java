@@ -31,6 +31,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
                 error.setType(AlertType.ERROR);
                 error.setTimeout(3000);
                 midlet.display.setCurrent(error);
+                return;
             } else {
                 midlet.slotA = nameField.getString();
                 midlet.slotB = emailField.getString();
@@ -95,7 +96,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
     private void submitScore() {
         append("Kuting...");
         try {
-            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=" + MediaManager.appName + "&name=" + midlet.slotA.replace(' ', '_') + "&score=" + score + "&series=" + MediaManager.deviceName + "+&email=" + midlet.slotB + "&country=" + midlet.slotC);
+            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=" + MediaManager.appName + "&name=" + midlet.slotA.replace(' ', '_') + "&score=" + score + "&series=" + MediaManager.deviceName + "+&email=" + midlet.slotB + "&country=" + midlet.slotC.replace(' ', '_'));
             connection.getResponseCode();
             while (size() > 0) {
                 delete(size() - 1);

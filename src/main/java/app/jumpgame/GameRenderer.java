@@ -1,6 +1,6 @@
 package app.jumpgame;
 
-import entity.Item;
+import sprites.Item;
 import game.GameCanvas;
 import app.media.MediaManager;
 
@@ -105,26 +105,26 @@ public final class GameRenderer {
         }
         Graphics graphics1 = graphics;
 
-        graphics1.drawImage(this.cloudImage, this.state.hook.x / 100, this.state.panel.baseY - this.groundImage.getHeight(), 36);
-        graphics1.drawImage(this.cloudImage, MediaManager.screenWidth + this.state.hook.x / 100, this.state.panel.baseY - this.groundImage.getHeight(), 36);
-        graphics.drawImage(this.groundImage, this.state.panel.leftX, this.state.panel.baseY, 36);
-        graphics.drawImage(this.groundImage, this.state.panel.midX, this.state.panel.baseY, 36);
-        graphics.drawImage(this.groundImage, this.state.panel.rightX, this.state.panel.baseY, 36);
+        graphics1.drawImage(this.cloudImage, this.state.hook.x / 100, this.state.panel.y - this.groundImage.getHeight(), 36);
+        graphics1.drawImage(this.cloudImage, MediaManager.screenWidth + this.state.hook.x / 100, this.state.panel.y - this.groundImage.getHeight(), 36);
+        graphics.drawImage(this.groundImage, this.state.panel.x, this.state.panel.y, 36);
+        graphics.drawImage(this.groundImage, this.state.panel.speed, this.state.panel.y, 36);
+        graphics.drawImage(this.groundImage, this.state.panel.counter, this.state.panel.y, 36);
         this.index = 0;
         while (this.index < this.state.items.length) {
             this.drawX = this.state.items[this.index].x;
             this.drawY = this.state.items[this.index].y;
             if (this.drawX < MediaManager.screenWidth && this.drawX > -50) {
-                switch (this.state.items[this.index].kind) {
+                switch (this.state.items[this.index].state) {
                     case 1:
-                        graphics.drawImage(this.effectImages[this.state.items[this.index].variant], this.drawX, this.drawY, 20);
+                        graphics.drawImage(this.effectImages[this.state.items[this.index].counter], this.drawX, this.drawY, 20);
                         break;
                     case 2:
-                        if (this.state.items[this.index].variant == 5) {
-                            graphics.drawImage(this.bombImage, this.drawX, this.drawY - this.state.items[this.index].offset, 17);
+                        if (this.state.items[this.index].counter == 5) {
+                            graphics.drawImage(this.bombImage, this.drawX, this.drawY - this.state.items[this.index].type, 17);
                             break;
                         }
-                        graphics.drawImage(this.plus5Image, this.drawX, this.drawY - this.state.items[this.index].offset, 17);
+                        graphics.drawImage(this.plus5Image, this.drawX, this.drawY - this.state.items[this.index].type, 17);
                 }
             }
             ++this.index;
@@ -139,7 +139,7 @@ public final class GameRenderer {
             int drawX = this.state.player.x;
             int drawY;
             if ((drawY = this.state.player.y) > 0) {
-                switch (this.state.player.kind) {
+                switch (this.state.player.state) {
                     case 0:
                         graphics.drawImage(this.starImages[0], drawX, drawY, 36);
                         if (this.frameIndex < 3) {
@@ -282,7 +282,7 @@ public final class GameRenderer {
         if (item.x < MediaManager.screenWidth && item.x > -45) {
             this.drawX = item.x;
             this.drawY = item.y;
-            switch (item.kind) {
+            switch (item.state) {
                 case 0:
                     graphics.drawImage(this.particleImageA, this.drawX, this.drawY, 20);
                     break;
@@ -295,14 +295,14 @@ public final class GameRenderer {
                     }
 
                     graphics.drawImage(this.gaugeImages[this.flashCounter / 5], this.drawX + 5, this.drawY + 10, 36);
-                    if (item.lit == 1) {
+                    if (item.active == 1) {
                         graphics.drawImage(this.flashImages[item.frame], this.drawX - 4, this.drawY, 20);
                     }
                     break;
                 case 2:
                     break;
                 case 3:
-                    if (item.lit == 1) {
+                    if (item.active == 1) {
                         if (item.frame < item.frameCount) {
                             graphics.drawImage(this.projectileImages[item.frame], this.drawX, this.drawY + 2 * item.frame, 20);
                         }

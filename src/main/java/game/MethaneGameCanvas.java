@@ -7,19 +7,20 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameState extends Canvas implements Runnable {
+public final class MethaneGameCanvas extends Canvas implements Runnable {
 
     GameMIDlet midlet;
     int step = 0;
     int state;
     int pendingValue = 0;
+    int selectedIndex;
     GameMenu menuScreen;
     private Image background;
     private Image splashImage;
     ScoreSubmitForm mainMenu;
     ScoreBoard pauseDialog;
     CountryPicker sceneHelper;
-    MediaManager keyMap;
+    MediaManager keyMap, display;
     private PlayScene playScene;
     private Thread gameThread;
     GameScreen gameData;
@@ -39,9 +40,9 @@ public final class GameState extends Canvas implements Runnable {
     private long secondStart;
     private boolean secondTimerRunning;
 
-    public GameState(GameMIDlet midlet, MediaManager keyMap) {
+    public MethaneGameCanvas(GameMIDlet midlet, MediaManager keyMap) {
         this.midlet = midlet;
-        this.keyMap = keyMap;
+        this.keyMap = display = keyMap;
         gameData = new GameScreen();
         gameData.game = keyMap;
         sprites = new GameRenderer(gameData);
@@ -85,7 +86,7 @@ public final class GameState extends Canvas implements Runnable {
                 break;
             case -4:
                 drawBackground(graphics);
-                pauseDialog.draw(graphics);
+                pauseDialog.paint(graphics);
                 break;
             case 3:
                 if (!paused) {
@@ -125,11 +126,11 @@ public final class GameState extends Canvas implements Runnable {
                 graphics.drawImage(sprites.overlayImage, 0, 0, 20);
                 break;
             case 1:
-                menuScreen.draw(graphics);
+                menuScreen.paint(graphics);
                 break;
             case 10:
                 drawBackground(graphics);
-                sceneHelper.draw(graphics);
+                sceneHelper.drawCountries(graphics);
                 break;
             case -1:
                 graphics.setColor(0xffffff);
