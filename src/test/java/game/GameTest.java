@@ -53,8 +53,8 @@ public class GameTest {
             } catch (Exception e) {
             }
         }).start();
-        Phone.start();
         waitUntil("score server", () -> !serverLog.isEmpty());
+        Phone.start();
     }
 
     @AfterClass
