@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ScoreServer {
-    record Score(String game, String name, int score, String email, String country) {}
+    record Score(String game, String name, int score) {}
 
     private static final List<Score> scores = new ArrayList<>();
 
@@ -34,8 +34,7 @@ public class ScoreServer {
         int status = 200;
         synchronized (scores) {
             if (path.equals("/backend/scoresubmission.asp")) {
-                scores.add(new Score(query.get("game"), query.get("name"), Integer.parseInt(query.get("score")),
-                        query.get("email"), query.get("country")));
+                scores.add(new Score(query.get("game"), query.get("name"), Integer.parseInt(query.get("score"))));
                 body = "OK";
             } else if (path.equals("/backend/globalhighscore1.asp")) {
                 body = board(query.get("game"));
