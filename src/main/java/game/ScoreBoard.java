@@ -29,7 +29,7 @@ public final class ScoreBoard {
         if (entries != null) {
             surface.setColor(255, 255, 255);
             for (int i = 0; i < 5; i++) {
-                if (entries[i] != null) {
+                if (entries[scrollOffset + i] != null) {
                     surface.fillRect(20, 90 + i * 25 + 10 + 30 + 25 - 5, MediaManager.screenWidth - 40, 1);
                 }
                 midlet.fontLarge.drawText(surface, entries[scrollOffset + i], MediaManager.screenWidth / 2, 130 + i * 25 + 25, 17);
@@ -37,7 +37,7 @@ public final class ScoreBoard {
             midlet.fontLarge.drawText(surface, "Dunyo achkosi", MediaManager.screenWidth / 2, 100, 17);
         } else {
             midlet.fontLarge.drawText(surface, "Couldn't retrieve", 30, 130, 20);
-            midlet.fontLarge.drawText(surface, "data from the server.", 30, 130, 20);
+            midlet.fontLarge.drawText(surface, "data from the server.", 30, 155, 20);
         }
     }
 
@@ -59,7 +59,7 @@ public final class ScoreBoard {
             results = new String[2000];
             String rawData = "";
             int i = 0;
-            String url = "http://www.scores.example/backend/globalhighscore1.asp?game=" + MediaManager.appName + "&name=" + midlet.slotA + "&email=" + midlet.slotB;
+            String url = "http://www.scores.example/backend/globalhighscore1.asp?game=" + MediaManager.appName + "&name=" + String.valueOf(midlet.slotA).replace(' ', '_') + "&email=" + midlet.slotB;
             System.out.println(url);
             connection = (HttpConnection) Connector.open(url);
             InputStream stream = connection.openInputStream();
@@ -80,6 +80,7 @@ public final class ScoreBoard {
 
         } catch (Exception e) {
             e.printStackTrace();
+            results = null;
         } finally {
             try {
                 connection.close();

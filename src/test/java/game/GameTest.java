@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -110,6 +112,8 @@ public class GameTest {
 
     @Test
     public void job03SoundToggleAndVolume() throws Exception {
+        Player jump = (Player) field(canvas.keyMap, "jumpPlayer");
+        Player music = (Player) field(canvas.keyMap, "bgPlayer");
         choose(2);
         assertEquals("Ovoz bor", canvas.keyMap.menuItems[2]);
         assertEquals(1, canvas.keyMap.soundMode);
@@ -122,7 +126,8 @@ public class GameTest {
         assertEquals("level stops at 5", 5, canvas.startLevel);
         press(UP);
         press(UP);
-        onMainMenu();
+        onMainMenu();        assertTrue("sound on again: the old players closed", jump.getState() == Player.CLOSED
+                && music.getState() == Player.CLOSED && jump != field(canvas.keyMap, "jumpPlayer"));
     }
 
     @Test
@@ -231,9 +236,9 @@ public class GameTest {
         press(STAR);
         assertEquals(-4, canvas.state);
         String[] board = (String[]) field(canvas.pauseDialog, "entries");
-        assertEquals("1. Ali_Vali 450", board[0]);
-        assertNull(board[1]);
+        int lineUnderFirstRow = boardPixelUnderFirstRow();
         press(DOWN);
+        int scrolledLineUnderFirstRow = boardPixelUnderFirstRow();
         press(FIRE);
         onMainMenu();
 
@@ -242,9 +247,25 @@ public class GameTest {
         }
         choose(4);
         press(STAR);
-        assertNull("no server: an empty board", ((String[]) field(canvas.pauseDialog, "entries"))[0]);
+        Object noServerBoard = field(canvas.pauseDialog, "entries");
         press(FIRE);
         onMainMenu();
+        assertEquals("1. Ali_Vali 450", board[0]);
+        assertNull(board[1]);
+        assertTrue("the name's space sent as '_'", serverLog.stream().anyMatch(line -> line.endsWith(
+                "globalhighscore1.asp?game=SpacemanSumo&name=Ali_Vali&email=ali@example.uz -> 200")));
+        assertEquals("a line under the first row", 0xffffff, lineUnderFirstRow);
+        assertEquals("scrolled: no line under the empty row", 0, scrolledLineUnderFirstRow);
+        assertNull("no server: the message, not an empty board", noServerBoard);
+    }
+
+    static int boardPixelUnderFirstRow() {
+        Image image = Image.createImage(240, 320);
+        image.getGraphics().fillRect(0, 0, 240, 320);
+        canvas.pauseDialog.paint(image.getGraphics());
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 25, 150, 1, 1);
+        return pixel[0] & 0xffffff;
     }
 
     @Test

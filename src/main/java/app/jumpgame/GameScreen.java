@@ -387,6 +387,9 @@ public final class GameScreen {
                                                 gameScreen.rope.counter++;
                                             } else {
                                                 gameScreen.setPlayerState(11);
+                                                gameScreen.falling = false;
+                                                gameScreen.settleTicks = 0;
+                                                gameScreen.tick = 0;
                                                 gameScreen.rope.counter = 0;
                                                 gameScreen.rope.active = 1;
                                             }

@@ -218,6 +218,7 @@ public final class MediaManager {
  public final void loadSounds() {
   loadBgMusic();
   try {
+   closePlayer(jumpPlayer, jumpStream);
    jumpStream = getClass()
      .getResourceAsStream("/s/jump.mid");
    jumpPlayer = Manager.createPlayer(jumpStream, "audio/midi");
@@ -234,6 +235,7 @@ public final class MediaManager {
 
   }
   try {
+   closePlayer(fallPlayer, fallStream);
    fallStream = getClass()
      .getResourceAsStream("/s/fall.mid");
    fallPlayer = Manager.createPlayer(fallStream, "audio/midi");
@@ -250,6 +252,7 @@ public final class MediaManager {
 
   }
   try {
+   closePlayer(bonusPlayer, bonusStream);
    bonusStream = getClass()
      .getResourceAsStream("/s/bonus.mid");
    bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
@@ -266,6 +269,7 @@ public final class MediaManager {
 
   }
   try {
+   closePlayer(wallPlayer, wallStream);
    wallStream = getClass()
      .getResourceAsStream("/s/wall.mid");
    wallPlayer = Manager.createPlayer(wallStream, "audio/midi");
@@ -299,6 +303,7 @@ public final class MediaManager {
  public final void loadBgMusic() {
   try {
 
+   closePlayer(bgPlayer, bgStream);
    bgStream = getClass()
      .getResourceAsStream("/s/bg.mid");
    bgPlayer = Manager.createPlayer(bgStream, "audio/midi");
@@ -320,6 +325,16 @@ public final class MediaManager {
 
    if (player != null)
     player.start();
+  } catch (final Exception e) {
+  }
+ }
+
+ private static void closePlayer(final Player player, final InputStream stream) {
+  try {
+
+   if (player != null)
+    player.close();
+   stream.close();
   } catch (final Exception e) {
   }
  }

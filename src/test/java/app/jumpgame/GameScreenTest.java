@@ -61,6 +61,14 @@ public class GameScreenTest {
         assertEquals(25, game.player.x);
         assertEquals(310, game.player.y);
         assertEquals("aiming again", 0, game.player.state);
+        game.rope.state = 3;
+        game.rope.counter = 45;
+        for (int i = 0; i < 2; i++) {
+            game.player.lastUpdate = 0;
+            game.update();
+        }
+        assertEquals("waited too long: the drop", 11, game.player.state);
+        assertEquals("a drop after a fall plays out before the chance goes", 4, game.chances);
     }
 
     @Test
