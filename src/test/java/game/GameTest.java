@@ -126,7 +126,8 @@ public class GameTest {
         assertEquals("level stops at 5", 5, canvas.startLevel);
         press(UP);
         press(UP);
-        onMainMenu();        assertTrue("sound on again: the old players closed", jump.getState() == Player.CLOSED
+        onMainMenu();
+        assertTrue("sound on again: the old players closed", jump.getState() == Player.CLOSED
                 && music.getState() == Player.CLOSED && jump != field(canvas.keyMap, "jumpPlayer"));
     }
 
