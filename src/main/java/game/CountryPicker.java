@@ -110,26 +110,26 @@ final class CountryPicker {
 	}
 
 	final void handleKey(final int keyCode) {
-		if (keyCode == gameScreen.keyMap.leftKey
-				|| keyCode == gameScreen.keyMap.leftKeyCode) {
+		if (keyCode == gameScreen.media.leftKey
+				|| keyCode == gameScreen.media.leftKeyCode) {
 			continentIndex = continentIndex <= 0 ? continentIndex + 25
 					: continentIndex - 1;
 			countryIndex = 0;
-		} else if (keyCode == gameScreen.keyMap.rightKey
-				|| keyCode == gameScreen.keyMap.rightKeyCode) {
+		} else if (keyCode == gameScreen.media.rightKey
+				|| keyCode == gameScreen.media.rightKeyCode) {
 			continentIndex = continentIndex >= 25 ? 0 : continentIndex + 1;
 			countryIndex = 0;
-		} else if (keyCode == gameScreen.keyMap.upKey
-				|| keyCode == gameScreen.keyMap.upKeyCode) {
+		} else if (keyCode == gameScreen.media.upKey
+				|| keyCode == gameScreen.media.upKeyCode) {
 
 			countryIndex = countryIndex <= 0 ? countryIndex
 					+ (countries[continentIndex].length - 1) : countryIndex - 1;
-		} else if (keyCode == gameScreen.keyMap.downKey
-				|| keyCode == gameScreen.keyMap.downKeyCode) {
+		} else if (keyCode == gameScreen.media.downKey
+				|| keyCode == gameScreen.media.downKeyCode) {
 			countryIndex = countryIndex >= countries[continentIndex].length - 1 ? 0
 					: countryIndex + 1;
-		} else if (keyCode == gameScreen.keyMap.fireKey
-				|| keyCode == gameScreen.keyMap.fireKeyCode) {
+		} else if (keyCode == gameScreen.media.fireKey
+				|| keyCode == gameScreen.media.fireKeyCode) {
 			gameScreen.midlet.slotC = countries[continentIndex][countryIndex];
 
 			gameScreen.midlet.display.setCurrent(gameScreen.mainMenu);

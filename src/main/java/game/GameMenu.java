@@ -15,10 +15,10 @@ final class GameMenu {
             case 10:
                 surface.setColor(153, 0, 0);
                 surface.fillRect(0, 110 + menuIndex * 25, MediaManager.screenWidth, 25);
-                for (int i = 0; i < owner.display.menuItems.length; i++) {
-                    owner.midlet.fontLarge.drawText(surface, owner.display.menuItems[i], 30, 110 + i * 25 + 3, 20);
+                for (int i = 0; i < owner.media.menuItems.length; i++) {
+                    owner.midlet.fontLarge.drawText(surface, owner.media.menuItems[i], 30, 110 + i * 25 + 3, 20);
                 }
-                if (owner.display.menuItems[2].equals("Ovoz bor")) {
+                if (owner.media.menuItems[2].equals("Ovoz bor")) {
                     surface.drawImage(owner.volumeOffIcon, 105, 163, 20);
                     surface.setClip(114, 164, owner.startLevel * 5, 15);
                     surface.drawImage(owner.volumeOnIcon, 114, 164, 20);
@@ -55,14 +55,14 @@ final class GameMenu {
                 break;
             case 6:
             case 30:
-                MediaManager.canvas.draw(surface, owner.display.menuTop, owner.display.menuBottom, MediaManager.titleImage);
+                MediaManager.canvas.draw(surface, owner.media.menuTop, owner.media.menuBottom, MediaManager.titleImage);
                 break;
             case 99:
                 // Pause menu
                 surface.setColor(153, 0, 0);
                 surface.fillRect(0, 110 + menuIndex * 25, MediaManager.screenWidth, 25);
-                for (int i = 0; i < owner.display.menuItems.length; i++) {
-                    owner.midlet.fontLarge.drawText(surface, owner.display.menuItems[i], 30, 110 + i * 25 + 3, 20);
+                for (int i = 0; i < owner.media.menuItems.length; i++) {
+                    owner.midlet.fontLarge.drawText(surface, owner.media.menuItems[i], 30, 110 + i * 25 + 3, 20);
                 }
                 break;
         }
@@ -72,37 +72,37 @@ final class GameMenu {
         switch (mode) {
             case 1:
                 // Info screen
-                if (keyCode == owner.display.fireKey || keyCode == owner.display.fireKeyCode) {
+                if (keyCode == owner.media.fireKey || keyCode == owner.media.fireKeyCode) {
                     owner.startGame();
-                } else if (keyCode == owner.display.downKey || keyCode == owner.display.downKeyCode) {
+                } else if (keyCode == owner.media.downKey || keyCode == owner.media.downKeyCode) {
                     owner.currentPage++;
-                } else if (keyCode == owner.display.upKey || keyCode == owner.display.upKeyCode) {
+                } else if (keyCode == owner.media.upKey || keyCode == owner.media.upKeyCode) {
                     owner.currentPage--;
                 }
                 break;
             case 2:
                 // Controls screen
-                if (keyCode == owner.display.fireKey || keyCode == owner.display.fireKeyCode) {
+                if (keyCode == owner.media.fireKey || keyCode == owner.media.fireKeyCode) {
                     setMode(0);
-                } else if (keyCode == owner.display.downKey || keyCode == owner.display.downKeyCode) {
+                } else if (keyCode == owner.media.downKey || keyCode == owner.media.downKeyCode) {
                     owner.currentPage++;
-                } else if (keyCode == owner.display.upKey || keyCode == owner.display.upKeyCode) {
+                } else if (keyCode == owner.media.upKey || keyCode == owner.media.upKeyCode) {
                     owner.currentPage--;
                 }
                 break;
             case 3:
             case 5:
                 // Top scores screen
-                if (keyCode == owner.display.fireKey || keyCode == owner.display.fireKeyCode) {
+                if (keyCode == owner.media.fireKey || keyCode == owner.media.fireKeyCode) {
                     setMode(0);
                 }
                 break;
             case 4:
                 // High score prompt
-                if (keyCode == owner.display.softRightKey || keyCode == owner.display.softRightKeyCode) {
+                if (keyCode == owner.media.softRightKey || keyCode == owner.media.softRightKeyCode) {
                     setMode(0);
-                } else if (keyCode == owner.display.softLeftKey || keyCode == owner.display.softLeftKeyCode) {
-                    owner.pauseDialog = new ScoreBoard(owner.midlet, owner.display, 110);
+                } else if (keyCode == owner.media.softLeftKey || keyCode == owner.media.softLeftKeyCode) {
+                    owner.pauseDialog = new ScoreBoard(owner.midlet, owner.media, 110);
                     owner.state = -4;
                 }
                 break;
@@ -113,7 +113,7 @@ final class GameMenu {
                 break;
             case 7:
                 // Online score prompt
-                if (keyCode == owner.display.softLeftKey || keyCode == owner.display.softLeftKeyCode) {
+                if (keyCode == owner.media.softLeftKey || keyCode == owner.media.softLeftKeyCode) {
                     if (owner.sceneHelper == null) {
                         owner.sceneHelper = new CountryPicker(owner);
                     }
@@ -122,7 +122,7 @@ final class GameMenu {
                     }
                     owner.mainMenu.setSubmitMode(true, owner.pendingValue);
                     owner.state = 10;
-                } else if (keyCode == owner.display.softRightKey || keyCode == owner.display.softRightKeyCode) {
+                } else if (keyCode == owner.media.softRightKey || keyCode == owner.media.softRightKeyCode) {
                     if (owner.mainMenu == null) {
                         owner.mainMenu = new ScoreSubmitForm(owner.midlet);
                     }
@@ -137,7 +137,7 @@ final class GameMenu {
                 }
                 break;
             default:
-                if (keyCode == owner.display.fireKey || keyCode == owner.display.fireKeyCode) {
+                if (keyCode == owner.media.fireKey || keyCode == owner.media.fireKeyCode) {
                     switch (mode) {
                         case -20:
                             switch (menuIndex) {
@@ -156,14 +156,14 @@ final class GameMenu {
                                 case 0: // New game
                                     setMode(1);
                                     owner.pendingValue = 0;
-                                    owner.display.menuItems = null;
-                                    owner.display.stopBgMusic();
+                                    owner.media.menuItems = null;
+                                    owner.media.stopBgMusic();
                                     break;
                                 case 1: // Controls
                                     setMode(2);
                                     break;
                                 case 2: // Sound toggle
-                                    owner.display.toggleSound();
+                                    owner.media.toggleSound();
                                     break;
                                 case 3: // Top scores
                                     setMode(3);
@@ -175,7 +175,7 @@ final class GameMenu {
                                     setMode(5);
                                     break;
                                 case 6: // Exit
-                                    owner.display.stopBgMusic();
+                                    owner.media.stopBgMusic();
                                     owner.midlet.quit();
                                     break;
                             }
@@ -225,11 +225,11 @@ final class GameMenu {
                             setMode(-20);
                             break;
                     }
-                } else if (keyCode == owner.display.downKey || keyCode == owner.display.downKeyCode) {
+                } else if (keyCode == owner.media.downKey || keyCode == owner.media.downKeyCode) {
                     switch (mode) {
                         case 0:
                         case 99:
-                            menuIndex = (menuIndex + 1) % owner.display.menuItems.length;
+                            menuIndex = (menuIndex + 1) % owner.media.menuItems.length;
                             break;
                         case -100:
                             if (owner.pendingValue == 1) {
@@ -242,13 +242,13 @@ final class GameMenu {
                             owner.pendingValue = 2;
                             break;
                     }
-                } else if (keyCode == owner.display.upKey || keyCode == owner.display.upKeyCode) {
+                } else if (keyCode == owner.media.upKey || keyCode == owner.media.upKeyCode) {
                     switch (mode) {
                         case 0:
                         case 99:
                             menuIndex--;
                             if (menuIndex < 0) {
-                                menuIndex += owner.display.menuItems.length;
+                                menuIndex += owner.media.menuItems.length;
                             }
                             break;
                         case -100:
@@ -262,29 +262,29 @@ final class GameMenu {
                             owner.pendingValue = 1;
                             break;
                     }
-                } else if (keyCode == owner.display.leftKey || keyCode == owner.display.leftKeyCode) {
+                } else if (keyCode == owner.media.leftKey || keyCode == owner.media.leftKeyCode) {
                     switch (mode) {
                         case 0: // Main menu - adjust sound level
                             if (owner.startLevel > 0) {
                                 owner.startLevel--;
-                                owner.display.bgVolume.setLevel(owner.startLevel * 20);
-                                owner.display.jumpVolume.setLevel(owner.startLevel * 20);
-                                owner.display.fallVolume.setLevel(owner.startLevel * 20);
-                                owner.display.bonusVolume.setLevel(owner.startLevel * 20);
-                                owner.display.wallVolume.setLevel(owner.startLevel * 20);
+                                owner.media.bgVolume.setLevel(owner.startLevel * 20);
+                                owner.media.jumpVolume.setLevel(owner.startLevel * 20);
+                                owner.media.fallVolume.setLevel(owner.startLevel * 20);
+                                owner.media.bonusVolume.setLevel(owner.startLevel * 20);
+                                owner.media.wallVolume.setLevel(owner.startLevel * 20);
                             }
                             break;
                     }
-                } else if (keyCode == owner.display.rightKey || keyCode == owner.display.rightKeyCode) {
+                } else if (keyCode == owner.media.rightKey || keyCode == owner.media.rightKeyCode) {
                     switch (mode) {
                         case 0: // Main menu - adjust sound level
                             if (owner.startLevel < 5) {
                                 owner.startLevel++;
-                                owner.display.bgVolume.setLevel(owner.startLevel * 20);
-                                owner.display.jumpVolume.setLevel(owner.startLevel * 20);
-                                owner.display.fallVolume.setLevel(owner.startLevel * 20);
-                                owner.display.bonusVolume.setLevel(owner.startLevel * 20);
-                                owner.display.wallVolume.setLevel(owner.startLevel * 20);
+                                owner.media.bgVolume.setLevel(owner.startLevel * 20);
+                                owner.media.jumpVolume.setLevel(owner.startLevel * 20);
+                                owner.media.fallVolume.setLevel(owner.startLevel * 20);
+                                owner.media.bonusVolume.setLevel(owner.startLevel * 20);
+                                owner.media.wallVolume.setLevel(owner.startLevel * 20);
                             }
                             break;
                     }
@@ -305,8 +305,8 @@ final class GameMenu {
                 if (owner.sceneHelper != null) {
                     owner.sceneHelper = null;
                 }
-                owner.display.setMenu(mode);
-                owner.display.setMenuBounds(104, 25, 18);
+                owner.media.setMenu(mode);
+                owner.media.setMenuBounds(104, 25, 18);
                 break;
             case 1: // Info screen
                 owner.textLines = new String[]{
@@ -363,8 +363,8 @@ final class GameMenu {
             case 3: // Top scores
                 break;
             case 99: // Pause menu
-                owner.display.setMenu(mode);
-                owner.display.setMenuBounds(104, 25, 18);
+                owner.media.setMenu(mode);
+                owner.media.setMenuBounds(104, 25, 18);
                 break;
         }
         menuIndex = 0;

@@ -20,7 +20,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
     ScoreSubmitForm mainMenu;
     ScoreBoard pauseDialog;
     CountryPicker sceneHelper;
-    MediaManager keyMap, display;
+    MediaManager media;
     private PlayScene playScene;
     private Thread gameThread;
     GameScreen gameData;
@@ -40,11 +40,11 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
     private long secondStart;
     private boolean secondTimerRunning;
 
-    public MethaneGameCanvas(GameMIDlet midlet, MediaManager keyMap) {
+    public MethaneGameCanvas(GameMIDlet midlet, MediaManager media) {
         this.midlet = midlet;
-        this.keyMap = display = keyMap;
+        this.media = media;
         gameData = new GameScreen();
-        gameData.game = keyMap;
+        gameData.media = media;
         sprites = new GameRenderer(gameData);
         sprites.overlayImage = MediaManager.loadImage("/l_s60");
         splashImage = MediaManager.loadImage("/sound");
@@ -110,7 +110,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 break;
             case 8:
                 drawBackground(graphics);
-                MediaManager.canvas.drawText(graphics, keyMap.menuTop, keyMap.menuBottom, MediaManager.titleImage);
+                MediaManager.canvas.drawText(graphics, media.menuTop, media.menuBottom, MediaManager.titleImage);
                 switch (step) {
                     default:
                         break;
@@ -187,12 +187,12 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
         switch (index) {
             case 0:
                 MediaManager.canvas.setText("A single dairy cow belches and farts 114 kilos of  methane a year which is  equivalent to 2,622 kilos of carbon dioxide.", 25);
-                keyMap.setMenuBounds(104, 50, 13);
+                media.setMenuBounds(104, 50, 13);
                 step = 0;
                 break;
             case 1:
                 MediaManager.canvas.setText("China has set up the world\u2019s largest cow-dung methane power plant. With an investment of   $US5.7 million, the plant is  able to supply 10 million  kilowatt-hours of electricity to the national power grid.", 25);
-                keyMap.setMenuBounds(104, 50, 13);
+                media.setMenuBounds(104, 50, 13);
                 break;
             case 2:
                 if (step == 1) {
@@ -200,16 +200,16 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 } else if (step == 2) {
                     MediaManager.canvas.setText(" according to the U.S. Environmental Protection Agency.", 25);
                 }
-                keyMap.setMenuBounds(104, 50, 13);
+                media.setMenuBounds(104, 50, 13);
                 break;
             case 3:
                 MediaManager.canvas.setText("About one cubic foot of gas may be generated from one pound of cow manure at 75 F. This is enough gas to cook a day's  meals for 4-6 people.", 25);
-                keyMap.setMenuBounds(104, 50, 13);
+                media.setMenuBounds(104, 50, 13);
                 step = 0;
                 break;
             case 4:
                 MediaManager.canvas.setText("A Japanese university has  obtained a patent for the  technique of reducing methane emissions from cows by  supplementing the animals' diet with cysteine, a type of amino acid, and nitrate.", 25);
-                keyMap.setMenuBounds(104, 50, 13);
+                media.setMenuBounds(104, 50, 13);
                 break;
             case 5:
                 if (step == 1) {
@@ -217,7 +217,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 } else if (step == 2) {
                     MediaManager.canvas.setText(" along with 4 others that struggled to rescue him.", 25);
                 }
-                keyMap.setMenuBounds(104, 50, 13);
+                media.setMenuBounds(104, 50, 13);
                 break;
         }
         state = 8;
@@ -229,14 +229,14 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
             default:
                 break;
             case -10:
-                if ((keyCode == keyMap.fireKey) || (keyCode == keyMap.fireKeyCode)) {
+                if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     state = 1;
                     sprites.overlayImage = null;
                 }
                 break;
 
             case -4:
-                if ((keyCode == keyMap.fireKey) || (keyCode == keyMap.fireKeyCode)) {
+                if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     state = 1;
                     menuScreen.setMode(0);
                     pauseDialog = null;
@@ -245,7 +245,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                if (keyCode == keyMap.softLeftKey || keyCode == keyMap.softLeftKeyCode) {
+                if (keyCode == media.softLeftKey || keyCode == media.softLeftKeyCode) {
                     paused = !paused;
                     if (menuScreen == null) {
                         menuScreen = new GameMenu(this, 99);
@@ -253,7 +253,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                         menuScreen.setMode(99);
                     }
                     state = 1;
-                } else if (keyCode == keyMap.softRightKey || keyCode == keyMap.softRightKeyCode) {
+                } else if (keyCode == media.softRightKey || keyCode == media.softRightKeyCode) {
                     paused = !paused;
                 }else {
                     playScene.pressKey(keyCode);
@@ -266,7 +266,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 sceneHelper.handleKey(keyCode);
                 break;
             case -3:
-                if ((keyCode == keyMap.fireKey) || (keyCode == keyMap.fireKeyCode)) {
+                if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     if (menuScreen.mode == -99) {
                         menuScreen.setMode(0);
                     } else {
@@ -275,7 +275,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 0:
-                if ((keyCode == keyMap.fireKey) || (keyCode == keyMap.fireKeyCode)) {
+                if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     sprites.overlayImage = null;
                     menuScreen = new GameMenu(this, 0);
                     background = MediaManager.loadImage("/mbg");
@@ -283,38 +283,38 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case -2:
-                if ((keyCode == keyMap.softLeftKey) || (keyCode == keyMap.softLeftKeyCode)) {
+                if ((keyCode == media.softLeftKey) || (keyCode == media.softLeftKeyCode)) {
                     sprites.overlayImage = null;
                     sprites.overlayImage = MediaManager.loadImage("/it");
-                    keyMap.loadSounds();
-                    keyMap.soundMode = 1;
-                    keyMap.stopBgMusic();
-                    keyMap.loadBgMusic();
-                    keyMap.playBgMusic();
+                    media.loadSounds();
+                    media.soundMode = 1;
+                    media.stopBgMusic();
+                    media.loadBgMusic();
+                    media.playBgMusic();
                     state = 0;
-                } else if ((keyCode == keyMap.softRightKey) || (keyCode == keyMap.softRightKeyCode)) {
+                } else if ((keyCode == media.softRightKey) || (keyCode == media.softRightKeyCode)) {
                     sprites.overlayImage = null;
                     sprites.overlayImage = MediaManager.loadImage("/it");
-                    keyMap.loadSounds();
-                    keyMap.soundMode = 2;
-                    keyMap.stopBgMusic();
-                    keyMap.loadBgMusic();
+                    media.loadSounds();
+                    media.soundMode = 2;
+                    media.stopBgMusic();
+                    media.loadBgMusic();
                     state = 0;
                 }
                 break;
             case 8:
-                if ((keyCode == keyMap.fireKey) || (keyCode == keyMap.fireKeyCode)) {
+                if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     state = 3;
-                } else if ((keyCode == keyMap.downKey) || (keyCode == keyMap.downKeyCode)) {
+                } else if ((keyCode == media.downKey) || (keyCode == media.downKeyCode)) {
                     step = 2;
                     showFact(5);
-                } else if ((keyCode == keyMap.upKey) || (keyCode == keyMap.upKeyCode)) {
+                } else if ((keyCode == media.upKey) || (keyCode == media.upKeyCode)) {
                     step = 1;
                     showFact(5);
                 }
                 break;
             case 11:
-                if ((keyCode == keyMap.fireKey) || (keyCode == keyMap.fireKeyCode)) {
+                if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     pendingValue = gameData.score;
                     menuScreen.setMode(7);
                     sprites.overlayImage = null;

@@ -32,7 +32,7 @@ final class PlayScene {
     }
 
     final void pressKey(int keyCode) {
-        MediaManager keys = canvas.keyMap;
+        MediaManager keys = canvas.media;
         if (keyCode == keys.upKey || keyCode == keys.upKeyCode) {
             canvas.gameData.moveDir = 1;
         } else if (keyCode == keys.downKey || keyCode == keys.downKeyCode) {

@@ -16,9 +16,9 @@ public final class ScoreBoard {
         int c2[] = {0x000000, 0xffffff};
     }
 
-    public ScoreBoard(GameMIDlet midlet, MediaManager display, int top) {
+    public ScoreBoard(GameMIDlet midlet, MediaManager media, int top) {
         this.midlet = midlet;
-        keyMap = display;
+        this.media = media;
         this.top = 110;
         int scroll = scrollOffset;
         scrollOffset = 0;
@@ -42,11 +42,11 @@ public final class ScoreBoard {
     }
 
     public final void scroll(int key) {
-        if (key == keyMap.downKey || key == keyMap.downKeyCode) {
+        if (key == media.downKey || key == media.downKeyCode) {
             if (scrollOffset < 5) {
                 scrollOffset++;
             }
-        } else if ((key == keyMap.upKey || key == keyMap.upKeyCode) && scrollOffset > 0) {
+        } else if ((key == media.upKey || key == media.upKeyCode) && scrollOffset > 0) {
             scrollOffset--;
         }
     }
@@ -92,7 +92,7 @@ public final class ScoreBoard {
         return results;
     }
     private GameMIDlet midlet;
-    private MediaManager keyMap;
+    private MediaManager media;
     private String entries[];
     private int top;
     private int scrollOffset;

@@ -89,11 +89,11 @@ public class GameTest {
         waitUntil("sound prompt", () -> canvas.state == -2);
         press(POUND);
         assertEquals("title", 0, canvas.state);
-        assertEquals("sound off", 2, canvas.keyMap.soundMode);
+        assertEquals("sound off", 2, canvas.media.soundMode);
         press(FIRE);
         onMainMenu();
         assertArrayEquals(new String[] {"O'yin", "Yordam", "Ovoz yo'q", "Achkolar", "Dunyo achkosi",
-                "O'yin haqida", "Chiqish"}, canvas.keyMap.menuItems);
+                "O'yin haqida", "Chiqish"}, canvas.media.menuItems);
     }
 
     @Test
@@ -112,13 +112,13 @@ public class GameTest {
 
     @Test
     public void job03SoundToggleAndVolume() throws Exception {
-        Player jump = (Player) field(canvas.keyMap, "jumpPlayer");
-        Player music = (Player) field(canvas.keyMap, "bgPlayer");
+        Player jump = (Player) field(canvas.media, "jumpPlayer");
+        Player music = (Player) field(canvas.media, "bgPlayer");
         choose(2);
-        assertEquals("Ovoz bor", canvas.keyMap.menuItems[2]);
-        assertEquals(1, canvas.keyMap.soundMode);
+        assertEquals("Ovoz bor", canvas.media.menuItems[2]);
+        assertEquals(1, canvas.media.soundMode);
         press(FIRE);
-        assertEquals("Ovoz yo'q", canvas.keyMap.menuItems[2]);
+        assertEquals("Ovoz yo'q", canvas.media.menuItems[2]);
         press(LEFT);
         assertEquals(4, canvas.startLevel);
         press(RIGHT);
@@ -128,7 +128,7 @@ public class GameTest {
         press(UP);
         onMainMenu();
         assertTrue("sound on again: the old players closed", jump.getState() == Player.CLOSED
-                && music.getState() == Player.CLOSED && jump != field(canvas.keyMap, "jumpPlayer"));
+                && music.getState() == Player.CLOSED && jump != field(canvas.media, "jumpPlayer"));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class GameTest {
         assertTrue(!canvas.paused);
         press(STAR);
         assertEquals(99, canvas.menuScreen.mode);
-        assertArrayEquals(new String[] {"Davomidan", "Yangi o'yin", "Bosh menyu", "Chiqish"}, canvas.keyMap.menuItems);
+        assertArrayEquals(new String[] {"Davomidan", "Yangi o'yin", "Bosh menyu", "Chiqish"}, canvas.media.menuItems);
         press(FIRE);
         assertEquals("resumed", 3, canvas.state);
         assertTrue(!canvas.paused);
@@ -292,12 +292,12 @@ public class GameTest {
             Phone.start();
             waitUntil("sound prompt", () -> canvas.state == -2);
             press(STAR);
-            if (canvas.keyMap.soundMode != 1) {
+            if (canvas.media.soundMode != 1) {
                 System.exit(2);
             }
             press(FIRE);
             onMainMenu();
-            assertEquals("Ovoz bor", canvas.keyMap.menuItems[2]);
+            assertEquals("Ovoz bor", canvas.media.menuItems[2]);
             choose(6);
             Thread.sleep(10000);
             System.exit(3);

@@ -8,7 +8,7 @@ import sprites.Sprite;
 public final class GameScreen {
     public int score, level, ammo, lives, chances, streak, multiplier, state;
 
-    public MediaManager game;
+    public MediaManager media;
 
     public int moveDir, cursorX, cursorY, tiltIndex, lean;
     private int maxCharge, maxDelay, savedX, savedY, savedTilt;
@@ -244,8 +244,8 @@ public final class GameScreen {
                         } else {
                             score += 50;
                         }
-                        if (game.soundMode == 1) {
-                            game.playBonus();
+                        if (media.soundMode == 1) {
+                            media.playBonus();
                         }
                     }
                     break;
@@ -452,8 +452,8 @@ public final class GameScreen {
                             gameScreen.loseLife();
                             gameScreen.player.x = gameScreen.restX;
                             gameScreen.player.y = gameScreen.restY;
-                            if (gameScreen.game.soundMode == 1) {
-                                gameScreen.game.playFall();
+                            if (gameScreen.media.soundMode == 1) {
+                                gameScreen.media.playFall();
                             }
                         }
                         if (!gameScreen.flying) {
@@ -609,8 +609,8 @@ public final class GameScreen {
                 flying = true;
                 landed = false;
                 started = false;
-                if (game.soundMode == 1) {
-                    game.playJump();
+                if (media.soundMode == 1) {
+                    media.playJump();
                 }
                 player.state = 2;
                 break;
@@ -816,8 +816,8 @@ public final class GameScreen {
                     velocityX = -velocityX;
                     accelX = -accelX;
                     velocityX = (velocityX * 800) / 1000;
-                    if (game.soundMode == 1) {
-                        game.playWall();
+                    if (media.soundMode == 1) {
+                        media.playWall();
                     }
                 }
             }

@@ -15,7 +15,7 @@ public class GameScreenTest {
     public void newGame() {
         MediaManager.screenWidth = 240;
         MediaManager.screenHeight = 320;
-        game.game = new MediaManager();
+        game.media = new MediaManager();
         game.reset();
         for (int i = 0; i < game.items.length; i++) {
             game.items[i].state = 0;
