@@ -132,7 +132,7 @@ final class CountryPicker {
 				|| keyCode == gameScreen.media.fireKeyCode) {
 			gameScreen.midlet.slotC = countries[continentIndex][countryIndex];
 
-			gameScreen.midlet.display.setCurrent(gameScreen.mainMenu);
+			gameScreen.midlet.display.setCurrent(gameScreen.submitForm);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class GameMenu {
                 }
                 if (owner.media.menuItems[2].equals("Ovoz bor")) {
                     surface.drawImage(owner.volumeOffIcon, 105, 163, 20);
-                    surface.setClip(114, 164, owner.startLevel * 5, 15);
+                    surface.setClip(114, 164, owner.volumeLevel * 5, 15);
                     surface.drawImage(owner.volumeOnIcon, 114, 164, 20);
                     surface.setClip(0, 0, 320, 320);
                 }
@@ -102,7 +102,7 @@ final class GameMenu {
                 if (keyCode == owner.media.softRightKey || keyCode == owner.media.softRightKeyCode) {
                     setMode(0);
                 } else if (keyCode == owner.media.softLeftKey || keyCode == owner.media.softLeftKeyCode) {
-                    owner.pauseDialog = new ScoreBoard(owner.midlet, owner.media, 110);
+                    owner.scoreBoard = new ScoreBoard(owner.midlet, owner.media, 110);
                     owner.state = -4;
                 }
                 break;
@@ -114,24 +114,24 @@ final class GameMenu {
             case 7:
                 // Online score prompt
                 if (keyCode == owner.media.softLeftKey || keyCode == owner.media.softLeftKeyCode) {
-                    if (owner.sceneHelper == null) {
-                        owner.sceneHelper = new CountryPicker(owner);
+                    if (owner.countryPicker == null) {
+                        owner.countryPicker = new CountryPicker(owner);
                     }
-                    if (owner.mainMenu == null) {
-                        owner.mainMenu = new ScoreSubmitForm(owner.midlet);
+                    if (owner.submitForm == null) {
+                        owner.submitForm = new ScoreSubmitForm(owner.midlet);
                     }
-                    owner.mainMenu.setSubmitMode(true, owner.pendingValue);
+                    owner.submitForm.setSubmitMode(true, owner.pendingValue);
                     owner.state = 10;
                 } else if (keyCode == owner.media.softRightKey || keyCode == owner.media.softRightKeyCode) {
-                    if (owner.mainMenu == null) {
-                        owner.mainMenu = new ScoreSubmitForm(owner.midlet);
+                    if (owner.submitForm == null) {
+                        owner.submitForm = new ScoreSubmitForm(owner.midlet);
                     }
-                    owner.mainMenu.setSubmitMode(false, owner.pendingValue);
-                    owner.mainMenu.nameField.setString("AAA");
-                    owner.mainMenu.emailField.setString("AAA");
-                    owner.mainMenu.midlet.slotA = owner.mainMenu.nameField.getString();
-                    owner.mainMenu.midlet.slotB = owner.mainMenu.emailField.getString();
-                    owner.mainMenu.saveScores();
+                    owner.submitForm.setSubmitMode(false, owner.pendingValue);
+                    owner.submitForm.nameField.setString("AAA");
+                    owner.submitForm.emailField.setString("AAA");
+                    owner.submitForm.midlet.slotA = owner.submitForm.nameField.getString();
+                    owner.submitForm.midlet.slotB = owner.submitForm.emailField.getString();
+                    owner.submitForm.saveScores();
                     setMode(0);
                     owner.state = 1;
                 }
@@ -210,8 +210,8 @@ final class GameMenu {
                                     owner.startGame();
                                     break;
                                 case 2: // Quit to main menu
-                                    owner.mainMenu = null;
-                                    owner.sceneHelper = null;
+                                    owner.submitForm = null;
+                                    owner.countryPicker = null;
                                     System.gc();
                                     owner.menuScreen.setMode(0);
                                     owner.state = 1;
@@ -265,26 +265,26 @@ final class GameMenu {
                 } else if (keyCode == owner.media.leftKey || keyCode == owner.media.leftKeyCode) {
                     switch (mode) {
                         case 0: // Main menu - adjust sound level
-                            if (owner.startLevel > 0) {
-                                owner.startLevel--;
-                                owner.media.bgVolume.setLevel(owner.startLevel * 20);
-                                owner.media.jumpVolume.setLevel(owner.startLevel * 20);
-                                owner.media.fallVolume.setLevel(owner.startLevel * 20);
-                                owner.media.bonusVolume.setLevel(owner.startLevel * 20);
-                                owner.media.wallVolume.setLevel(owner.startLevel * 20);
+                            if (owner.volumeLevel > 0) {
+                                owner.volumeLevel--;
+                                owner.media.bgVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.jumpVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.fallVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.bonusVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.wallVolume.setLevel(owner.volumeLevel * 20);
                             }
                             break;
                     }
                 } else if (keyCode == owner.media.rightKey || keyCode == owner.media.rightKeyCode) {
                     switch (mode) {
                         case 0: // Main menu - adjust sound level
-                            if (owner.startLevel < 5) {
-                                owner.startLevel++;
-                                owner.media.bgVolume.setLevel(owner.startLevel * 20);
-                                owner.media.jumpVolume.setLevel(owner.startLevel * 20);
-                                owner.media.fallVolume.setLevel(owner.startLevel * 20);
-                                owner.media.bonusVolume.setLevel(owner.startLevel * 20);
-                                owner.media.wallVolume.setLevel(owner.startLevel * 20);
+                            if (owner.volumeLevel < 5) {
+                                owner.volumeLevel++;
+                                owner.media.bgVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.jumpVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.fallVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.bonusVolume.setLevel(owner.volumeLevel * 20);
+                                owner.media.wallVolume.setLevel(owner.volumeLevel * 20);
                             }
                             break;
                     }
@@ -299,11 +299,11 @@ final class GameMenu {
 
         switch (mode) {
             case 0: // Main menu
-                if (owner.mainMenu != null) {
-                    owner.mainMenu = null;
+                if (owner.submitForm != null) {
+                    owner.submitForm = null;
                 }
-                if (owner.sceneHelper != null) {
-                    owner.sceneHelper = null;
+                if (owner.countryPicker != null) {
+                    owner.countryPicker = null;
                 }
                 owner.media.setMenu(mode);
                 owner.media.setMenuBounds(104, 25, 18);

@@ -17,19 +17,19 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
     GameMenu menuScreen;
     private Image background;
     private Image splashImage;
-    ScoreSubmitForm mainMenu;
-    ScoreBoard pauseDialog;
-    CountryPicker sceneHelper;
+    ScoreSubmitForm submitForm;
+    ScoreBoard scoreBoard;
+    CountryPicker countryPicker;
     MediaManager media;
     private PlayScene playScene;
     private Thread gameThread;
     GameScreen gameData;
-    GameRenderer sprites;
+    GameRenderer renderer;
     Image volumeOnIcon;
     Image volumeOffIcon;
     private Image arrowUpIcon;
     private Image arrowDownIcon;
-    int startLevel = 5;
+    int volumeLevel = 5;
     private int pageCount;
     int currentPage;
     String[] textLines;
@@ -45,8 +45,8 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
         this.media = media;
         gameData = new GameScreen();
         gameData.media = media;
-        sprites = new GameRenderer(gameData);
-        sprites.overlayImage = MediaManager.loadImage("/l_s60");
+        renderer = new GameRenderer(gameData);
+        renderer.overlayImage = MediaManager.loadImage("/l_s60");
         splashImage = MediaManager.loadImage("/sound");
         volumeOnIcon = MediaManager.loadImage("/vol1");
         volumeOffIcon = MediaManager.loadImage("/vol0");
@@ -69,10 +69,10 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
         paused = false;
         secondsElapsed = 0;
         pendingValue = 0;
-        sprites.frame = 1;
-        sprites.phase = 0;
-        sprites.offsetX = 0;
-        sprites.offsetY = 0;
+        renderer.frame = 1;
+        renderer.phase = 0;
+        renderer.offsetX = 0;
+        renderer.offsetY = 0;
         if (playScene == null) {
             playScene = new PlayScene(this);
         } else {
@@ -86,7 +86,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 break;
             case -4:
                 drawBackground(graphics);
-                pauseDialog.paint(graphics);
+                scoreBoard.paint(graphics);
                 break;
             case 3:
                 if (!paused) {
@@ -123,19 +123,19 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 0:
-                graphics.drawImage(sprites.overlayImage, 0, 0, 20);
+                graphics.drawImage(renderer.overlayImage, 0, 0, 20);
                 break;
             case 1:
                 menuScreen.paint(graphics);
                 break;
             case 10:
                 drawBackground(graphics);
-                sceneHelper.drawCountries(graphics);
+                countryPicker.drawCountries(graphics);
                 break;
             case -1:
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, MediaManager.screenWidth, MediaManager.screenHeight);
-                graphics.drawImage(sprites.overlayImage, (MediaManager.screenWidth / 2), (MediaManager.screenHeight / 2), Graphics.VCENTER | Graphics.HCENTER);
+                graphics.drawImage(renderer.overlayImage, (MediaManager.screenWidth / 2), (MediaManager.screenHeight / 2), Graphics.VCENTER | Graphics.HCENTER);
                 step++;
                 if (step < 105) {
                     graphics.setColor(0x0);
@@ -174,10 +174,10 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 graphics.setColor(0x0);
                 graphics.fillRect(0, 0, MediaManager.screenWidth, MediaManager.screenHeight);
                 drawBackground(graphics);
-                graphics.drawImage(sprites.overlayImage, (MediaManager.screenWidth / 2), 135, Graphics.TOP | Graphics.HCENTER);
-                GameRenderer.drawNumber(graphics, sprites.digitImages, (MediaManager.screenWidth / 2), 155, gameData.level, 11, Graphics.TOP | Graphics.RIGHT);
-                graphics.drawImage(sprites.hudImage, (MediaManager.screenWidth / 2), 195, Graphics.TOP | Graphics.HCENTER);
-                GameRenderer.drawNumber(graphics, sprites.digitImages, (MediaManager.screenWidth / 2), 215, gameData.score, 11, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawImage(renderer.overlayImage, (MediaManager.screenWidth / 2), 135, Graphics.TOP | Graphics.HCENTER);
+                GameRenderer.drawNumber(graphics, renderer.digitImages, (MediaManager.screenWidth / 2), 155, gameData.level, 11, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawImage(renderer.hudImage, (MediaManager.screenWidth / 2), 195, Graphics.TOP | Graphics.HCENTER);
+                GameRenderer.drawNumber(graphics, renderer.digitImages, (MediaManager.screenWidth / 2), 215, gameData.score, 11, Graphics.TOP | Graphics.RIGHT);
                 break;
         }
     }
@@ -231,7 +231,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
             case -10:
                 if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     state = 1;
-                    sprites.overlayImage = null;
+                    renderer.overlayImage = null;
                 }
                 break;
 
@@ -239,9 +239,9 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     state = 1;
                     menuScreen.setMode(0);
-                    pauseDialog = null;
+                    scoreBoard = null;
                 } else {
-                    pauseDialog.scroll(keyCode);
+                    scoreBoard.scroll(keyCode);
                 }
                 break;
             case 3:
@@ -263,7 +263,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 menuScreen.handleKey(keyCode);
                 break;
             case 10:
-                sceneHelper.handleKey(keyCode);
+                countryPicker.handleKey(keyCode);
                 break;
             case -3:
                 if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
@@ -276,7 +276,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 break;
             case 0:
                 if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
-                    sprites.overlayImage = null;
+                    renderer.overlayImage = null;
                     menuScreen = new GameMenu(this, 0);
                     background = MediaManager.loadImage("/mbg");
                     state = 1;
@@ -284,8 +284,8 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 break;
             case -2:
                 if ((keyCode == media.softLeftKey) || (keyCode == media.softLeftKeyCode)) {
-                    sprites.overlayImage = null;
-                    sprites.overlayImage = MediaManager.loadImage("/it");
+                    renderer.overlayImage = null;
+                    renderer.overlayImage = MediaManager.loadImage("/it");
                     media.loadSounds();
                     media.soundMode = 1;
                     media.stopBgMusic();
@@ -293,8 +293,8 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                     media.playBgMusic();
                     state = 0;
                 } else if ((keyCode == media.softRightKey) || (keyCode == media.softRightKeyCode)) {
-                    sprites.overlayImage = null;
-                    sprites.overlayImage = MediaManager.loadImage("/it");
+                    renderer.overlayImage = null;
+                    renderer.overlayImage = MediaManager.loadImage("/it");
                     media.loadSounds();
                     media.soundMode = 2;
                     media.stopBgMusic();
@@ -317,8 +317,8 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 if ((keyCode == media.fireKey) || (keyCode == media.fireKeyCode)) {
                     pendingValue = gameData.score;
                     menuScreen.setMode(7);
-                    sprites.overlayImage = null;
-                    sprites.hudImage = null;
+                    renderer.overlayImage = null;
+                    renderer.hudImage = null;
                 }
                 break;
         }

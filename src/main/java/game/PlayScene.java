@@ -18,15 +18,15 @@ final class PlayScene {
     }
 
     final void draw(Graphics graphics) {
-        canvas.sprites.paint(graphics);
+        canvas.renderer.paint(graphics);
     }
 
     final void update() {
         canvas.gameData.update();
         if (canvas.gameData.chances == 0) {
             // game over: the level and score labels head the screen
-            canvas.sprites.overlayImage = MediaManager.loadImage("/le");
-            canvas.sprites.hudImage = MediaManager.loadImage("/sc");
+            canvas.renderer.overlayImage = MediaManager.loadImage("/le");
+            canvas.renderer.hudImage = MediaManager.loadImage("/sc");
             canvas.state = 11;
         }
     }

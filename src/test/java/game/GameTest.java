@@ -120,10 +120,10 @@ public class GameTest {
         press(FIRE);
         assertEquals("Ovoz yo'q", canvas.media.menuItems[2]);
         press(LEFT);
-        assertEquals(4, canvas.startLevel);
+        assertEquals(4, canvas.volumeLevel);
         press(RIGHT);
         press(RIGHT);
-        assertEquals("level stops at 5", 5, canvas.startLevel);
+        assertEquals("level stops at 5", 5, canvas.volumeLevel);
         press(UP);
         press(UP);
         onMainMenu();
@@ -135,7 +135,7 @@ public class GameTest {
     public void job04PlayToGameOverAndPrompt() throws Exception {
         Phone.playToGameOver(0);
         assertEquals(0, canvas.gameData.chances);
-        assertTrue("level and score labels", canvas.sprites.overlayImage != null && canvas.sprites.hudImage != null);
+        assertTrue("level and score labels", canvas.renderer.overlayImage != null && canvas.renderer.hudImage != null);
         press(FIRE);
         assertEquals(1, canvas.state);
         assertEquals("add to world scores?", 7, canvas.menuScreen.mode);
@@ -198,8 +198,8 @@ public class GameTest {
         press(LEFT);
         press(RIGHT);
         press(RIGHT);
-        assertEquals("past z back to a, then b", "b", "" + ((String[]) field(canvas.sceneHelper, "letters"))[
-                (Integer) field(canvas.sceneHelper, "continentIndex")]);
+        assertEquals("past z back to a, then b", "b", "" + ((String[]) field(canvas.countryPicker, "letters"))[
+                (Integer) field(canvas.countryPicker, "continentIndex")]);
         for (int i = 0; i < 12; i++) {
             press(RIGHT);
         }
@@ -208,7 +208,7 @@ public class GameTest {
         }
         press(FIRE);
         assertEquals("New Zealand", midlet.slotC);
-        ScoreSubmitForm form = canvas.mainMenu;
+        ScoreSubmitForm form = canvas.submitForm;
         waitUntil("the form", () -> midlet.display.getCurrent() == form);
         Command ok = (Command) field(form, "okCommand");
 
@@ -236,7 +236,7 @@ public class GameTest {
         choose(4);
         press(STAR);
         assertEquals(-4, canvas.state);
-        String[] board = (String[]) field(canvas.pauseDialog, "entries");
+        String[] board = (String[]) field(canvas.scoreBoard, "entries");
         int lineUnderFirstRow = boardPixelUnderFirstRow();
         press(DOWN);
         int scrolledLineUnderFirstRow = boardPixelUnderFirstRow();
@@ -248,7 +248,7 @@ public class GameTest {
         }
         choose(4);
         press(STAR);
-        Object noServerBoard = field(canvas.pauseDialog, "entries");
+        Object noServerBoard = field(canvas.scoreBoard, "entries");
         press(FIRE);
         onMainMenu();
         assertEquals("1. Ali_Vali 450", board[0]);
@@ -263,7 +263,7 @@ public class GameTest {
     static int boardPixelUnderFirstRow() {
         Image image = Image.createImage(240, 320);
         image.getGraphics().fillRect(0, 0, 240, 320);
-        canvas.pauseDialog.paint(image.getGraphics());
+        canvas.scoreBoard.paint(image.getGraphics());
         int[] pixel = new int[1];
         image.getRGB(pixel, 0, 1, 25, 150, 1, 1);
         return pixel[0] & 0xffffff;
