@@ -130,7 +130,7 @@ final class CountryPicker {
 					: countryIndex + 1;
 		} else if (keyCode == gameScreen.media.fireKey
 				|| keyCode == gameScreen.media.fireKeyCode) {
-			gameScreen.midlet.slotC = countries[continentIndex][countryIndex];
+			gameScreen.midlet.playerCountry = countries[continentIndex][countryIndex];
 
 			gameScreen.midlet.display.setCurrent(gameScreen.submitForm);
 		}

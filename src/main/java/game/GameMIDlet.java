@@ -23,11 +23,11 @@ public class GameMIDlet extends MIDlet {
 
 	int[] playerScores = { 0, 0, 0, 0, 0 };
 
-	String slotA;
+	String playerName;
 
-	String slotB;
+	String playerEmail;
 
-	String slotC;
+	String playerCountry;
 
 	public GameMIDlet() {
 		final MediaManager mediaManager = new MediaManager();
@@ -54,7 +54,7 @@ public class GameMIDlet extends MIDlet {
 	public void startApp() {
 		ScoreSubmitForm.loadScores();
 
-		// stored record: name@score/name*score~name^score(name)score!name#score%slotA&slotB$slotC+
+		// stored record: name@score/name*score~name^score(name)score!name#score%name&email$country+
 		if (ScoreSubmitForm.scoreData != null
 				&& !ScoreSubmitForm.scoreData
 						.equals("")) {
@@ -103,15 +103,15 @@ public class GameMIDlet extends MIDlet {
 								.substring(ScoreSubmitForm.scoreData.indexOf('#') + 1,
 										ScoreSubmitForm.scoreData.indexOf('%')));
 
-				slotA = ScoreSubmitForm.scoreData.substring(
+				playerName = ScoreSubmitForm.scoreData.substring(
 						ScoreSubmitForm.scoreData.indexOf('%') + 1,
 						ScoreSubmitForm.scoreData.indexOf('&'));
 
-				slotB = ScoreSubmitForm.scoreData.substring(
+				playerEmail = ScoreSubmitForm.scoreData.substring(
 						ScoreSubmitForm.scoreData.indexOf('&') + 1,
 						ScoreSubmitForm.scoreData.indexOf('$'));
 
-				slotC = ScoreSubmitForm.scoreData.substring(
+				playerCountry = ScoreSubmitForm.scoreData.substring(
 						ScoreSubmitForm.scoreData.indexOf('$') + 1,
 						ScoreSubmitForm.scoreData.indexOf('+'));
 			} catch (Exception ex) {

@@ -129,8 +129,8 @@ final class GameMenu {
                     owner.submitForm.setSubmitMode(false, owner.pendingValue);
                     owner.submitForm.nameField.setString("AAA");
                     owner.submitForm.emailField.setString("AAA");
-                    owner.submitForm.midlet.slotA = owner.submitForm.nameField.getString();
-                    owner.submitForm.midlet.slotB = owner.submitForm.emailField.getString();
+                    owner.submitForm.midlet.playerName = owner.submitForm.nameField.getString();
+                    owner.submitForm.midlet.playerEmail = owner.submitForm.emailField.getString();
                     owner.submitForm.saveScores();
                     setMode(0);
                     owner.state = 1;

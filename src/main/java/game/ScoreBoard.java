@@ -59,7 +59,7 @@ public final class ScoreBoard {
             results = new String[2000];
             String rawData = "";
             int i = 0;
-            String url = "http://www.scores.example/backend/globalhighscore1.asp?game=" + MediaManager.appName + "&name=" + String.valueOf(midlet.slotA).replace(' ', '_') + "&email=" + midlet.slotB;
+            String url = "http://www.scores.example/backend/globalhighscore1.asp?game=" + MediaManager.appName + "&name=" + String.valueOf(midlet.playerName).replace(' ', '_') + "&email=" + midlet.playerEmail;
             System.out.println(url);
             connection = (HttpConnection) Connector.open(url);
             InputStream stream = connection.openInputStream();

@@ -33,15 +33,15 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
                 midlet.display.setCurrent(error);
                 return;
             } else {
-                midlet.slotA = nameField.getString();
-                midlet.slotB = emailField.getString();
+                midlet.playerName = nameField.getString();
+                midlet.playerEmail = emailField.getString();
                 if (!online) {
                     saveScores();
                     midlet.gameScreen.pendingValue = 0;
                 } else {
-                    midlet.slotA = nameField.getString();
-                    midlet.slotB = emailField.getString();
-                    append("Ism:" + midlet.slotA + "\nEmail: " + midlet.slotB + "\nMamlakat: " + midlet.slotC + "\nAchko: " + score + "\n");
+                    midlet.playerName = nameField.getString();
+                    midlet.playerEmail = emailField.getString();
+                    append("Ism:" + midlet.playerName + "\nEmail: " + midlet.playerEmail + "\nMamlakat: " + midlet.playerCountry + "\nAchko: " + score + "\n");
                     submitScore();
                 }
             }
@@ -59,7 +59,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
     public final void saveScores() {
         boolean flag = false;
         int val1 = score;
-        String oldName = midlet.slotA;
+        String oldName = midlet.playerName;
         for (int i = 0; i < 5; i++) {
             if (midlet.playerScores[i] < val1) {
                 flag = true;
@@ -72,7 +72,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
             }
         }
 
-        scoreData = midlet.playerNames[0] + "@" + midlet.playerScores[0] + "/" + midlet.playerNames[1] + "*" + midlet.playerScores[1] + "~" + midlet.playerNames[2] + "^" + midlet.playerScores[2] + "(" + midlet.playerNames[3] + ")" + midlet.playerScores[3] + "!" + midlet.playerNames[4] + "#" + midlet.playerScores[4] + "%" + midlet.slotA + "&" + midlet.slotB + "$" + midlet.slotC + "+";
+        scoreData = midlet.playerNames[0] + "@" + midlet.playerScores[0] + "/" + midlet.playerNames[1] + "*" + midlet.playerScores[1] + "~" + midlet.playerNames[2] + "^" + midlet.playerScores[2] + "(" + midlet.playerNames[3] + ")" + midlet.playerScores[3] + "!" + midlet.playerNames[4] + "#" + midlet.playerScores[4] + "%" + midlet.playerName + "&" + midlet.playerEmail + "$" + midlet.playerCountry + "+";
         System.out.println(scoreData);
         try {
             byte buffer[];
@@ -96,7 +96,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
     private void submitScore() {
         append("Kuting...");
         try {
-            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=" + MediaManager.appName + "&name=" + midlet.slotA.replace(' ', '_') + "&score=" + score + "&series=" + MediaManager.deviceName + "+&email=" + midlet.slotB + "&country=" + midlet.slotC.replace(' ', '_'));
+            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=" + MediaManager.appName + "&name=" + midlet.playerName.replace(' ', '_') + "&score=" + score + "&series=" + MediaManager.deviceName + "+&email=" + midlet.playerEmail + "&country=" + midlet.playerCountry.replace(' ', '_'));
             connection.getResponseCode();
             while (size() > 0) {
                 delete(size() - 1);
@@ -169,8 +169,8 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
         backCommand = new Command("Ortga", 3, 1);
         nameField = new TextField("Ism:", "", 15, 0);
         emailField = new TextField("Email:", "", 30, 0);
-        nameField.setString(midlet.slotA);
-        emailField.setString(midlet.slotB);
+        nameField.setString(midlet.playerName);
+        emailField.setString(midlet.playerEmail);
         addCommand(okCommand);
         addCommand(backCommand);
         append(nameField);

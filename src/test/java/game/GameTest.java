@@ -207,7 +207,7 @@ public class GameTest {
             press(DOWN);
         }
         press(FIRE);
-        assertEquals("New Zealand", midlet.slotC);
+        assertEquals("New Zealand", midlet.playerCountry);
         ScoreSubmitForm form = canvas.submitForm;
         waitUntil("the form", () -> midlet.display.getCurrent() == form);
         Command ok = (Command) field(form, "okCommand");
