@@ -110,7 +110,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 break;
             case 8:
                 drawBackground(graphics);
-                MediaManager.canvas.drawText(graphics, media.menuTop, media.menuBottom, MediaManager.titleImage);
+                MediaManager.viewport.drawText(graphics, media.menuTop, media.menuBottom, MediaManager.titleImage);
                 switch (step) {
                     default:
                         break;
@@ -186,36 +186,36 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
 
         switch (index) {
             case 0:
-                MediaManager.canvas.setText("A single dairy cow belches and farts 114 kilos of  methane a year which is  equivalent to 2,622 kilos of carbon dioxide.", 25);
+                MediaManager.viewport.setText("A single dairy cow belches and farts 114 kilos of  methane a year which is  equivalent to 2,622 kilos of carbon dioxide.", 25);
                 media.setMenuBounds(104, 50, 13);
                 step = 0;
                 break;
             case 1:
-                MediaManager.canvas.setText("China has set up the world\u2019s largest cow-dung methane power plant. With an investment of   $US5.7 million, the plant is  able to supply 10 million  kilowatt-hours of electricity to the national power grid.", 25);
+                MediaManager.viewport.setText("China has set up the world\u2019s largest cow-dung methane power plant. With an investment of   $US5.7 million, the plant is  able to supply 10 million  kilowatt-hours of electricity to the national power grid.", 25);
                 media.setMenuBounds(104, 50, 13);
                 break;
             case 2:
                 if (step == 1) {
-                    MediaManager.canvas.setText("Worldwide, 1.2 billion large  ruminants, including cows,  produce an estimated 80 million tons of methane annually, accounting for some 28 percent of global methane emissions from human-related activities,", 25);
+                    MediaManager.viewport.setText("Worldwide, 1.2 billion large  ruminants, including cows,  produce an estimated 80 million tons of methane annually, accounting for some 28 percent of global methane emissions from human-related activities,", 25);
                 } else if (step == 2) {
-                    MediaManager.canvas.setText(" according to the U.S. Environmental Protection Agency.", 25);
+                    MediaManager.viewport.setText(" according to the U.S. Environmental Protection Agency.", 25);
                 }
                 media.setMenuBounds(104, 50, 13);
                 break;
             case 3:
-                MediaManager.canvas.setText("About one cubic foot of gas may be generated from one pound of cow manure at 75 F. This is enough gas to cook a day's  meals for 4-6 people.", 25);
+                MediaManager.viewport.setText("About one cubic foot of gas may be generated from one pound of cow manure at 75 F. This is enough gas to cook a day's  meals for 4-6 people.", 25);
                 media.setMenuBounds(104, 50, 13);
                 step = 0;
                 break;
             case 4:
-                MediaManager.canvas.setText("A Japanese university has  obtained a patent for the  technique of reducing methane emissions from cows by  supplementing the animals' diet with cysteine, a type of amino acid, and nitrate.", 25);
+                MediaManager.viewport.setText("A Japanese university has  obtained a patent for the  technique of reducing methane emissions from cows by  supplementing the animals' diet with cysteine, a type of amino acid, and nitrate.", 25);
                 media.setMenuBounds(104, 50, 13);
                 break;
             case 5:
                 if (step == 1) {
-                    MediaManager.canvas.setText("Methane gas from cows kills  5 on a dairy farm in Virginia. The incident occured when farmer Tom Harlan climbed into a manure pit to clear a clogged  pipe. The deadly methane gas that filled the pit claimed his life ", 25);
+                    MediaManager.viewport.setText("Methane gas from cows kills  5 on a dairy farm in Virginia. The incident occured when farmer Tom Harlan climbed into a manure pit to clear a clogged  pipe. The deadly methane gas that filled the pit claimed his life ", 25);
                 } else if (step == 2) {
-                    MediaManager.canvas.setText(" along with 4 others that struggled to rescue him.", 25);
+                    MediaManager.viewport.setText(" along with 4 others that struggled to rescue him.", 25);
                 }
                 media.setMenuBounds(104, 50, 13);
                 break;

@@ -27,7 +27,7 @@ public final class MediaManager {
 
  public static int startValue = 20;
 
- public static Viewport canvas;
+ public static Viewport viewport;
 
  public static Image titleImage;
 
@@ -149,7 +149,7 @@ public final class MediaManager {
   altLeftKey = Canvas.KEY_NUM4;
   altRightKey = Canvas.KEY_NUM6;
 
-  canvas = new Viewport(screenWidth,
+  viewport = new Viewport(screenWidth,
     screenHeight);
 
   loadImage("/t/bNT");
