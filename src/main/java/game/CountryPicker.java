@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 
 final class CountryPicker {
-	private final MethaneGameCanvas gameScreen;
+	private final MethaneGameCanvas canvas;
 
 	private int countryIndex;
 
@@ -19,8 +19,8 @@ final class CountryPicker {
 
 	private String[][] countries;
 
-	CountryPicker(final MethaneGameCanvas gameScreen) {
-		this.gameScreen = gameScreen;
+	CountryPicker(final MethaneGameCanvas canvas) {
+		this.canvas = canvas;
 		continentIndex = 0;
 		countryIndex = 0;
 
@@ -63,8 +63,8 @@ final class CountryPicker {
 	}
 
 	final void drawCountries(final Graphics graphics) {
-		gameScreen.midlet.fontSmall.setColor(1);
-		gameScreen.midlet.fontSmall.drawString(graphics, "Mamlakatni tanlang",
+		canvas.midlet.fontSmall.setColor(1);
+		canvas.midlet.fontSmall.drawString(graphics, "Mamlakatni tanlang",
 				(MediaManager.screenWidth / 2), 105,
 				Graphics.TOP | Graphics.HCENTER);
 
@@ -72,19 +72,19 @@ final class CountryPicker {
 		for (int i = 0; i < 15; i++) {
 			if (continentIndex < 15) {
 				if (i == continentIndex) {
-					gameScreen.midlet.fontSmall.setColor(2);
+					canvas.midlet.fontSmall.setColor(2);
 				} else {
-					gameScreen.midlet.fontSmall.setColor(1);
+					canvas.midlet.fontSmall.setColor(1);
 				}
-				gameScreen.midlet.fontSmall.drawString(graphics, letters[i], 18
+				canvas.midlet.fontSmall.drawString(graphics, letters[i], 18
 						+ (i * 10) + 30, 120, Graphics.TOP | Graphics.LEFT);
 			} else {
 				if (i == 14) {
-					gameScreen.midlet.fontSmall.setColor(2);
+					canvas.midlet.fontSmall.setColor(2);
 				} else {
-					gameScreen.midlet.fontSmall.setColor(1);
+					canvas.midlet.fontSmall.setColor(1);
 				}
-				gameScreen.midlet.fontSmall.drawString(graphics, letters[i
+				canvas.midlet.fontSmall.drawString(graphics, letters[i
 						+ (continentIndex - 14)], 18 + (i * 10) + 30, 120,
 						Graphics.TOP | Graphics.LEFT);
 			}
@@ -92,47 +92,47 @@ final class CountryPicker {
 
 		for (int i = 0; i < countries[continentIndex].length; i++) {
 			if (i == countryIndex) {
-				gameScreen.midlet.fontSmall.setColor(2);
+				canvas.midlet.fontSmall.setColor(2);
 			} else {
-				gameScreen.midlet.fontSmall.setColor(1);
+				canvas.midlet.fontSmall.setColor(1);
 			}
-			gameScreen.midlet.fontSmall.drawString(graphics, countries[continentIndex][i],
+			canvas.midlet.fontSmall.drawString(graphics, countries[continentIndex][i],
 					(MediaManager.screenWidth / 2),
 					(22 + (i * 10)) + 50 + 10 + 5 + 50, Graphics.TOP
 							| Graphics.HCENTER);
 		}
 
-		gameScreen.midlet.fontSmall.setColor(2);
-		gameScreen.midlet.fontSmall.drawString(graphics, "<", 20, 120, Graphics.TOP
+		canvas.midlet.fontSmall.setColor(2);
+		canvas.midlet.fontSmall.drawString(graphics, "<", 20, 120, Graphics.TOP
 				| Graphics.LEFT);
-		gameScreen.midlet.fontSmall.drawString(graphics, ">", MediaManager.screenWidth
+		canvas.midlet.fontSmall.drawString(graphics, ">", MediaManager.screenWidth
 				- 20, 120, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	final void handleKey(final int keyCode) {
-		if (keyCode == gameScreen.media.leftKey
-				|| keyCode == gameScreen.media.leftKeyCode) {
+		if (keyCode == canvas.media.leftKey
+				|| keyCode == canvas.media.leftKeyCode) {
 			continentIndex = continentIndex <= 0 ? continentIndex + 25
 					: continentIndex - 1;
 			countryIndex = 0;
-		} else if (keyCode == gameScreen.media.rightKey
-				|| keyCode == gameScreen.media.rightKeyCode) {
+		} else if (keyCode == canvas.media.rightKey
+				|| keyCode == canvas.media.rightKeyCode) {
 			continentIndex = continentIndex >= 25 ? 0 : continentIndex + 1;
 			countryIndex = 0;
-		} else if (keyCode == gameScreen.media.upKey
-				|| keyCode == gameScreen.media.upKeyCode) {
+		} else if (keyCode == canvas.media.upKey
+				|| keyCode == canvas.media.upKeyCode) {
 
 			countryIndex = countryIndex <= 0 ? countryIndex
 					+ (countries[continentIndex].length - 1) : countryIndex - 1;
-		} else if (keyCode == gameScreen.media.downKey
-				|| keyCode == gameScreen.media.downKeyCode) {
+		} else if (keyCode == canvas.media.downKey
+				|| keyCode == canvas.media.downKeyCode) {
 			countryIndex = countryIndex >= countries[continentIndex].length - 1 ? 0
 					: countryIndex + 1;
-		} else if (keyCode == gameScreen.media.fireKey
-				|| keyCode == gameScreen.media.fireKeyCode) {
-			gameScreen.midlet.playerCountry = countries[continentIndex][countryIndex];
+		} else if (keyCode == canvas.media.fireKey
+				|| keyCode == canvas.media.fireKeyCode) {
+			canvas.midlet.playerCountry = countries[continentIndex][countryIndex];
 
-			gameScreen.midlet.display.setCurrent(gameScreen.submitForm);
+			canvas.midlet.display.setCurrent(canvas.submitForm);
 		}
 	}
 }

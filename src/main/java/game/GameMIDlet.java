@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class GameMIDlet extends MIDlet {
-	public MethaneGameCanvas gameScreen;
+	public MethaneGameCanvas canvas;
 
 	public Display display;
 
@@ -46,9 +46,9 @@ public class GameMIDlet extends MIDlet {
 		mediaManager.setDevice("N240_320");
 		display = Display.getDisplay(this);
 
-		gameScreen = new MethaneGameCanvas(this, mediaManager);
+		canvas = new MethaneGameCanvas(this, mediaManager);
 
-		gameScreen.setFullScreenMode(true);
+		canvas.setFullScreenMode(true);
 	}
 
 	public void startApp() {
@@ -122,8 +122,8 @@ public class GameMIDlet extends MIDlet {
 
 		Displayable current;
 		if ((current = Display.getDisplay(this).getCurrent()) == null) {
-			gameScreen.startThread();
-			display.setCurrent(gameScreen);
+			canvas.startThread();
+			display.setCurrent(canvas);
 		}
 	}
 

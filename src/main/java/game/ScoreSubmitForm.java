@@ -37,7 +37,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
                 midlet.playerEmail = emailField.getString();
                 if (!online) {
                     saveScores();
-                    midlet.gameScreen.pendingValue = 0;
+                    midlet.canvas.pendingValue = 0;
                 } else {
                     midlet.playerName = nameField.getString();
                     midlet.playerEmail = emailField.getString();
@@ -45,14 +45,14 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
                     submitScore();
                 }
             }
-            midlet.gameScreen.menuScreen.setMode(0);
-            midlet.gameScreen.state = 1;
-            midlet.display.setCurrent(midlet.gameScreen);
+            midlet.canvas.menuScreen.setMode(0);
+            midlet.canvas.state = 1;
+            midlet.display.setCurrent(midlet.canvas);
         } else if (command == backCommand) {
-            midlet.gameScreen.menuScreen.setMode(0);
-            midlet.gameScreen.state = 1;
-            midlet.gameScreen.pendingValue = 0;
-            midlet.display.setCurrent(midlet.gameScreen);
+            midlet.canvas.menuScreen.setMode(0);
+            midlet.canvas.state = 1;
+            midlet.canvas.pendingValue = 0;
+            midlet.display.setCurrent(midlet.canvas);
         }
     }
 

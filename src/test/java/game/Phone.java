@@ -16,7 +16,7 @@ final class Phone {
         if (midlet == null) {
             Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--quit", "game.GameMIDlet"});
             midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
-            canvas = midlet.gameScreen;
+            canvas = midlet.canvas;
         }
     }
 
