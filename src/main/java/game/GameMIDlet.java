@@ -4,7 +4,6 @@ import app.media.MediaManager;
 import font.FontLoader;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public class GameMIDlet extends MIDlet {
@@ -120,8 +119,7 @@ public class GameMIDlet extends MIDlet {
 			}
 		}
 
-		Displayable current;
-		if ((current = Display.getDisplay(this).getCurrent()) == null) {
+		if (Display.getDisplay(this).getCurrent() == null) {
 			canvas.startThread();
 			display.setCurrent(canvas);
 		}

@@ -357,9 +357,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawBackground(Graphics graphics) {
-        int x = 0;
-        int y = 0;
-        graphics.drawImage(background, x, y, 20);
+        graphics.drawImage(background, 0, 0, 20);
     }
 
     // Draws the current page (12 lines) of the text; the page comes from the currentPage field.

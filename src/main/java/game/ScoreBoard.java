@@ -11,16 +11,10 @@ import app.media.MediaManager;
 // Viewer for the global high score leaderboard
 public final class ScoreBoard {
 
-    static {
-        int c1[] = {0xffffff, 0xffffff};
-        int c2[] = {0x000000, 0xffffff};
-    }
-
     public ScoreBoard(GameMIDlet midlet, MediaManager media, int top) {
         this.midlet = midlet;
         this.media = media;
         this.top = 110;
-        int scroll = scrollOffset;
         scrollOffset = 0;
         entries = fetchScores();
     }

@@ -57,12 +57,10 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
     }
 
     public final void saveScores() {
-        boolean flag = false;
         int val1 = score;
         String oldName = midlet.playerName;
         for (int i = 0; i < 5; i++) {
             if (midlet.playerScores[i] < val1) {
-                flag = true;
                 int tempVal = midlet.playerScores[i];
                 midlet.playerScores[i] = val1;
                 val1 = tempVal;

@@ -103,10 +103,8 @@ public final class GameRenderer {
                 this.frame = 1;
                 this.phase = 0;
         }
-        Graphics graphics1 = graphics;
-
-        graphics1.drawImage(this.cloudImage, this.state.hook.x / 100, this.state.panel.y - this.groundImage.getHeight(), 36);
-        graphics1.drawImage(this.cloudImage, MediaManager.screenWidth + this.state.hook.x / 100, this.state.panel.y - this.groundImage.getHeight(), 36);
+        graphics.drawImage(this.cloudImage, this.state.hook.x / 100, this.state.panel.y - this.groundImage.getHeight(), 36);
+        graphics.drawImage(this.cloudImage, MediaManager.screenWidth + this.state.hook.x / 100, this.state.panel.y - this.groundImage.getHeight(), 36);
         graphics.drawImage(this.groundImage, this.state.panel.x, this.state.panel.y, 36);
         graphics.drawImage(this.groundImage, this.state.panel.speed, this.state.panel.y, 36);
         graphics.drawImage(this.groundImage, this.state.panel.counter, this.state.panel.y, 36);

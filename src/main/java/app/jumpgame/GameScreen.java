@@ -587,9 +587,7 @@ public final class GameScreen {
 
     public final void setPlayerState(int i) {
         player.state = i;
-        Actor actor = player;
-        int j = 0;
-        actor.frame = j;
+        player.frame = 0;
         switch (i) {
             case 2:
             case -2:
