@@ -267,12 +267,12 @@ public final class GameScreen {
         trail[trailIndex][1] = cursorY;
     }
 
-    // Restores the previous cursor if it touches any block of a row of j blocks
-    private void sweepHit(int i, int j, int k, int l, int i1, int j1, int k1, int l1) {
-        for (int i2 = 0; i2 < j; i2++) {
-            int j2 = k + i1 * i2;
-            int k2 = l + j1 * i2;
-            if (intersects(cursorX, cursorY, 3, 3, j2, k2, k1, l1)) {
+    // Restores the previous cursor if it touches any block of a row of count blocks
+    private void sweepHit(int i, int count, int x, int y, int stepX, int stepY, int width, int height) {
+        for (int n = 0; n < count; n++) {
+            int blockX = x + stepX * n;
+            int blockY = y + stepY * n;
+            if (intersects(cursorX, cursorY, 3, 3, blockX, blockY, width, height)) {
                 cursorX = savedX;
                 cursorY = savedY;
                 tiltIndex = savedTilt;
@@ -773,15 +773,15 @@ public final class GameScreen {
     }
 
     private void updatePhysics() {
-        int accelDelta = 0;
         int positionDeltaX = 0;
+        int positionDeltaY = 0;
         if (flying) {
             int oldVelocityY = velocityY;
             velocityY = oldVelocityY + gravity;
             int dy = oldVelocityY + gravity / 2;
 
-            positionDeltaX = dy / 100;
-            player.y += positionDeltaX;
+            positionDeltaY = dy / 100;
+            player.y += positionDeltaY;
 
             if (velocityY > 0) {
                 if (player.y > groundY) {
@@ -806,11 +806,11 @@ public final class GameScreen {
             if (!frozen) {
                 int velocityDeltaX = velocityX + accelX;
 
-                accelDelta = velocityDeltaX / 100;
-                player.x += accelDelta;
+                positionDeltaX = velocityDeltaX / 100;
+                player.x += positionDeltaX;
 
                 if (player.x > MediaManager.screenWidth - 10 || player.x < -5) {
-                    player.x -= accelDelta;
+                    player.x -= positionDeltaX;
                     velocityX = -velocityX;
                     accelX = -accelX;
                     velocityX = (velocityX * 800) / 1000;
@@ -822,9 +822,9 @@ public final class GameScreen {
         }
     }
 
-    private static boolean intersects(int i, int j, int k,
-                                      int l, int i1, int j1, int k1, int l1) {
-        return j1 + l1 >= j && j1 <= j + l && i1 + k1 >= i && i1 <= i + k;
+    private static boolean intersects(int x1, int y1, int width1,
+                                      int height1, int x2, int y2, int width2, int height2) {
+        return y2 + height2 >= y1 && y2 <= y1 + height1 && x2 + width2 >= x1 && x2 <= x1 + width1;
     }
 
 }
