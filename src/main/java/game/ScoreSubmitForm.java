@@ -163,10 +163,10 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
     public ScoreSubmitForm(GameMIDlet midlet) {
         super("Achkoni qo'shish");
         this.midlet = midlet;
-        okCommand = new Command("OK", 1, 1);
-        backCommand = new Command("Ortga", 3, 1);
-        nameField = new TextField("Ism:", "", 15, 0);
-        emailField = new TextField("Email:", "", 30, 0);
+        okCommand = new Command("OK", Command.SCREEN, 1);
+        backCommand = new Command("Ortga", Command.CANCEL, 1);
+        nameField = new TextField("Ism:", "", 15, TextField.ANY);
+        emailField = new TextField("Email:", "", 30, TextField.ANY);
         nameField.setString(midlet.playerName);
         emailField.setString(midlet.playerEmail);
         addCommand(okCommand);
