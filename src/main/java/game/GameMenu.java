@@ -55,7 +55,7 @@ final class GameMenu {
                 break;
             case 6:
             case 30:
-                MediaManager.viewport.draw(surface, owner.media.menuTop, owner.media.menuBottom, MediaManager.titleImage);
+                MediaManager.viewport.drawText(surface, owner.media.menuTop, owner.media.menuBottom, MediaManager.titleImage);
                 break;
             case 99:
                 // Pause menu

@@ -34,8 +34,4 @@ public final class Viewport {
             GameCanvas.drawString(g, (String) lines.elementAt(i), width / 2, top + i * lineHeight, fontImage);
         }
     }
-
-    public final void draw(Graphics g, int top, int lineHeight, Image fontImage) {
-        drawText(g, top, lineHeight, fontImage);
-    }
 }
