@@ -4,6 +4,7 @@ import app.jumpgame.GameRenderer;
 import app.jumpgame.GameScreen;
 import app.media.MediaManager;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -166,7 +167,7 @@ public final class MethaneGameCanvas extends Canvas implements Runnable {
                 graphics.drawImage(splashImage, (MediaManager.screenWidth / 2), (MediaManager.screenHeight / 2), Graphics.VCENTER | Graphics.HCENTER);
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, MediaManager.screenHeight - 15, MediaManager.screenWidth, 15);
-                midlet.fontSmall.setStyle(1);
+                midlet.fontSmall.setStyle(Font.STYLE_BOLD);
                 midlet.fontSmall.drawString(graphics, "Ha(*)", 5, (MediaManager.screenHeight - 15 + 1), Graphics.TOP | Graphics.LEFT);
                 midlet.fontSmall.drawString(graphics, "Yo'q(#)", MediaManager.screenWidth - 5, (MediaManager.screenHeight - 15 + 1), Graphics.TOP | Graphics.RIGHT);
                 break;

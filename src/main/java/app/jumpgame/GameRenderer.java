@@ -151,7 +151,7 @@ public final class GameRenderer {
                             for (int i = 0; i < this.state.trail.length; ++i) {
                                 graphics.fillRect(this.state.trail[i][0] + 10, this.state.trail[i][1], 2, 2);
                             }
-                            graphics.setColor(16777215);
+                            graphics.setColor(0xFFFFFF);
                             graphics.drawLine(drawX + 30 + 10, drawY - 20, this.state.cursorX + 10, this.state.cursorY);
                             graphics.drawImage(this.pointerImage, this.state.cursorX + 10, this.state.cursorY, 3);
                             GameCanvas.drawText(graphics, Integer.toString(this.state.tiltIndex), drawX + 90 + 10, drawY - 20 + 3, MediaManager.titleImage);
@@ -245,7 +245,7 @@ public final class GameRenderer {
                         }
                 }
             } else {
-                graphics.setColor(16711680);
+                graphics.setColor(0xFF0000);
                 for (int i = 1; i < 15; i += 2) {
                     graphics.drawRect(drawX - i / 2, i / 2, i, 1);
                 }
