@@ -31,7 +31,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The jobs of ../shared/JOBS.md, in order, on one running game; each ends on the main menu
+// What the game offers its player, step by step, on one running game; each step ends on the main menu
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
     static final int FIRE = Canvas.KEY_NUM5, UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8,
@@ -84,7 +84,7 @@ public class GameTest {
     }
 
     @Test
-    public void job01StartSplashSoundPromptTitleMenu() throws Exception {
+    public void step01StartSplashSoundPromptTitleMenu() throws Exception {
         assertEquals("splash first", -1, canvas.state);
         waitUntil("sound prompt", () -> canvas.state == -2);
         press(POUND);
@@ -97,7 +97,7 @@ public class GameTest {
     }
 
     @Test
-    public void job02HelpPages() throws Exception {
+    public void step02HelpPages() throws Exception {
         choose(1);
         assertEquals(2, canvas.menuScreen.mode);
         assertEquals("Bu o'yinni o'ynash uchun", canvas.textLines[0]);
@@ -111,7 +111,7 @@ public class GameTest {
     }
 
     @Test
-    public void job03SoundToggleAndVolume() throws Exception {
+    public void step03SoundToggleAndVolume() throws Exception {
         Player jump = (Player) field(canvas.media, "jumpPlayer");
         Player music = (Player) field(canvas.media, "bgPlayer");
         choose(2);
@@ -132,7 +132,7 @@ public class GameTest {
     }
 
     @Test
-    public void job04PlayToGameOverAndPrompt() throws Exception {
+    public void step04PlayToGameOverAndPrompt() throws Exception {
         Phone.playToGameOver(0);
         assertEquals(0, canvas.gameData.chances);
         assertTrue("level and score labels", canvas.renderer.overlayImage != null && canvas.renderer.hudImage != null);
@@ -144,7 +144,7 @@ public class GameTest {
     }
 
     @Test
-    public void job05Pause() throws Exception {
+    public void step05Pause() throws Exception {
         choose(0);
         press(FIRE);
         waitUntil("play", () -> canvas.state == 3);
@@ -169,7 +169,7 @@ public class GameTest {
     }
 
     @Test
-    public void job06LocalTopFiveKeptOverRestart() throws Exception {
+    public void step06LocalTopFiveKeptOverRestart() throws Exception {
         Phone.playToGameOver(300);
         press(FIRE);
         press(POUND);
@@ -189,7 +189,7 @@ public class GameTest {
     }
 
     @Test
-    public void job07OnlineSubmission() throws Exception {
+    public void step07OnlineSubmission() throws Exception {
         useScoreServer(serverPort);
         Phone.playToGameOver(450);
         press(FIRE);
@@ -228,7 +228,7 @@ public class GameTest {
     }
 
     @Test
-    public void job08WorldScores() throws Exception {
+    public void step08WorldScores() throws Exception {
         useScoreServer(serverPort);
         choose(4);
         press(POUND);
@@ -270,7 +270,7 @@ public class GameTest {
     }
 
     @Test
-    public void job09About() throws Exception {
+    public void step09About() throws Exception {
         choose(5);
         assertEquals(5, canvas.menuScreen.mode);
         assertEquals("1.3", canvas.textLines[1]);
@@ -279,7 +279,7 @@ public class GameTest {
     }
 
     @Test
-    public void job10ExitEndsTheMidlet() throws Exception {
+    public void step10ExitEndsTheMidlet() throws Exception {
         Process run = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"), ExitRun.class.getName())
                 .inheritIO().start();
         assertTrue("ended", run.waitFor(60, TimeUnit.SECONDS));
